@@ -23,6 +23,9 @@ public class BowlingFragment extends Fragment {
 	 * 50, about 200 ms in total.
 	 */
 	private static final long[] BAD_ROLL_VIBRATION_SEQUENCE = { 0, 50, 100, 50 };
+
+	/** The listener added for the current view, removed with it. */
+	private GestureListener gestureListener;
 	
 	@Override
 	public void onCreate (Bundle savedInstanceState) {
@@ -39,6 +42,12 @@ public class BowlingFragment extends Fragment {
 		return v;
 	}
 
+	@Override
+	public void onDestroyView() {
+		CastBowlingApplication.getInstance().getWiigee().removeGestureListener(gestureListener);
+		super.onDestroyView();
+	}
+
 	/**
 	 * Add the WiiGee Gesture Listener (triggered when a gesture is identified)
 	 * This will trigger shoot() on a successful throw, and vibrate on a bad throw
@@ -47,7 +56,7 @@ public class BowlingFragment extends Fragment {
 	{		
 		// The controller is captured once and used whenever wiigee reports a recognized gesture.
 		final CastBowlingController controller = CastBowlingApplication.getInstance().getController();
-		CastBowlingApplication.getInstance().getWiigee().addGestureListener( new GestureListener() {
+		CastBowlingApplication.getInstance().getWiigee().addGestureListener(gestureListener = new GestureListener() {
 
 			public void gestureReceived(final GestureEvent ge) {
 				// Gesture ids follow the load order: 0 = dropped ball, 1 = straight roll
