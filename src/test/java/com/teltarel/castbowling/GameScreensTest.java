@@ -137,7 +137,6 @@ public class GameScreensTest {
         assertNull(vibrator.getPattern());
 
         roll(DROPPED_BALL);
-        roll(new float[0][]);
         assertEquals(List.of(command("shoot")), receiver.getReceivedMessages());
         assertArrayEquals(new long[] { 0, 50, 100, 50 }, vibrator.getPattern());
         assertEquals(-1, vibrator.getRepeat());
