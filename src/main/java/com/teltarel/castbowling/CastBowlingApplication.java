@@ -66,13 +66,10 @@ public class CastBowlingApplication extends Application {
 	}
 
 	private void copyAssetToFile(String name) {
-		try {
-			InputStream is = getAssets().open(name);
-			FileWriter fr = new FileWriter(getFilesDir() + "/" + name);		
-
+		try (InputStream is = getAssets().open(name);
+				FileWriter fr = new FileWriter(getFilesDir() + "/" + name)) {
 			IOUtils.copy(is, fr);
 			fr.flush();
-			fr.close();
 		} catch (IOException e) {
 			// A failed copy is only logged; the loadGesture calls still run.
 			e.printStackTrace();

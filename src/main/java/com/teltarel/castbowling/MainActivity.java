@@ -99,8 +99,11 @@ public class MainActivity extends ActionBarActivity implements CastActionDelegat
 
     @Override
     public void onDestroy() {
-        // Stops the receiver app and drops the Cast client.
-        connectionManager.teardown();
+        // Stops the receiver app and drops the Cast client when leaving for good; a configuration
+        // change keeps the game going.
+        if (isFinishing()) {
+            connectionManager.teardown();
+        }
         super.onDestroy();
     }
 

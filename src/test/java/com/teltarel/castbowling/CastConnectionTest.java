@@ -83,7 +83,10 @@ public class CastConnectionTest {
         assertTrue(screen(controller.get()) instanceof WaitingRoomFragment);
 
         controller.pause().resume();
-        assertEquals(List.of(command("sendStateUpdate")), receiver.getReceivedMessages());
+        controller.recreate();
+        assertEquals(List.of(command("sendStateUpdate"), command("sendStateUpdate")), receiver.getReceivedMessages());
+        receiver.sendMessageToApp(command("your_turn"));
+        assertTrue(screen(controller.get()) instanceof BowlingFragment);
     }
 
     @Test
@@ -100,6 +103,7 @@ public class CastConnectionTest {
                 receiver.stopApplication();
                 castButton(controller.get()).performClick();
             } else {
+                controller.get().finish();
                 controller.pause().stop().destroy();
             }
 
@@ -121,6 +125,12 @@ public class CastConnectionTest {
 
         assertNull(manager().getApiClient());
         assertTrue(screen(activity) instanceof ConnectToCastFragment);
+
+        connect(activity);
+        GoogleApiClient client = manager().getApiClient();
+        manager().setApplicationStarted(false);
+        manager().teardown();
+        assertFalse(client.isConnected());
     }
 
     @Test

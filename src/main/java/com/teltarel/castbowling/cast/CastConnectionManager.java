@@ -139,12 +139,13 @@ public class CastConnectionManager {
                     } catch (IOException e) {
                         Log.e(TAG, "Exception while removing channel", e);
                     }
-                    apiClient.disconnect();
                 }
                 // Cleared even when the client was not connected, so the next launch starts from a
                 // stopped state.
                 setApplicationStarted(false);
             }
+            // Also before the receiver app has started, so no services connection is left open.
+            apiClient.disconnect();
             apiClient = null;
         }
         selectedDevice = null;
