@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.teltarel.castbowling.cast.CastBowlingController;
 
@@ -130,7 +129,7 @@ public class BowlingFragment extends Fragment {
 
 		// The shoot button is handed to wiigee as its recognition button; no click listener is set
 		// here.
-		CastBowlingApplication.getInstance().getWiigee().setRecognitionButton((Button) mainView.findViewById(R.id.buttonShoot));
+		CastBowlingApplication.getInstance().getWiigee().setRecognitionButton(mainView.findViewById(R.id.buttonShoot));
 		mainView.findViewById(R.id.buttonResetPins).setOnClickListener(new View.OnClickListener() {
 
 			@Override

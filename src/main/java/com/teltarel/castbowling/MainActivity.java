@@ -50,7 +50,7 @@ public class MainActivity extends ActionBarActivity implements CastActionDelegat
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.help_dialog, null);
-        WebView webView = (WebView)dialogView.findViewById(R.id.webViewTutorial);
+        WebView webView = dialogView.findViewById(R.id.webViewTutorial);
         String html =
                 "<body><img style=\"width:100%\" src=\"tutorial.gif\"/></body>";
         // The base URL points at the app's assets, so the relative tutorial.gif resolves to the

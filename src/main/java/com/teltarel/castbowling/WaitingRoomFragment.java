@@ -19,7 +19,7 @@ public class WaitingRoomFragment extends Fragment {
 		View v = inflater.inflate(R.layout.waiting_room_fragment, container, false);
 
 		final CastBowlingController controller = CastBowlingApplication.getInstance().getController();
-		final EditText nameField = (EditText) v.findViewById(R.id.editTextName);
+		final EditText nameField = v.findViewById(R.id.editTextName);
 		nameField.setText(controller.getName());
 		v.findViewById(R.id.buttonReady).setOnClickListener(new View.OnClickListener() {
 
