@@ -8,14 +8,12 @@ import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.MediaRouteActionProvider;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.teltarel.castbowling.cast.CastActionDelegate;
-import com.teltarel.castbowling.cast.CastBowlingController;
 import com.teltarel.castbowling.cast.CastConnectionManager;
 
 /**
@@ -48,8 +46,7 @@ public class MainActivity extends ActionBarActivity implements CastActionDelegat
         gameOverFragment = new GameOverFragment();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        LayoutInflater inflater = getLayoutInflater();
-        View dialogView = inflater.inflate(R.layout.help_dialog, null);
+        View dialogView = getLayoutInflater().inflate(R.layout.help_dialog, null);
         WebView webView = dialogView.findViewById(R.id.webViewTutorial);
         String html =
                 "<body><img style=\"width:100%\" src=\"tutorial.gif\"/></body>";
@@ -91,10 +88,9 @@ public class MainActivity extends ActionBarActivity implements CastActionDelegat
         // Start media router discovery
         connectionManager.startDiscovery();
 
-        CastBowlingController controller = CastBowlingApplication.getInstance().getController();
         // Asks the receiver to resend the current state so the screen catches up after a pause;
         // with no connection the request is only logged.
-        controller.askReceiverForUpdate();
+        CastBowlingApplication.getInstance().getController().askReceiverForUpdate();
     }
 
     @Override
@@ -116,7 +112,6 @@ public class MainActivity extends ActionBarActivity implements CastActionDelegat
         MenuItem mediaRouteMenuItem = menu.findItem(R.id.media_route_menu_item);
         MediaRouteActionProvider mediaRouteActionProvider =
                 (MediaRouteActionProvider) MenuItemCompat.getActionProvider(mediaRouteMenuItem);
-        CastConnectionManager connectionManager = CastBowlingApplication.getInstance().getConnectionManager();
         // Limits the Cast button to devices that support this app's receiver id.
         mediaRouteActionProvider.setRouteSelector(connectionManager.getRouteSelector());
         return true;
