@@ -40,9 +40,7 @@ public class CastBowlingController {
      */
     public void handleMessage(String message) {
         // Unknown or malformed messages map to ERROR and are only logged.
-        CastActionDelegate.Type whichHandler = CastActionDelegate.Type.fromMessage(message);
-
-        switch(whichHandler) {
+        switch(CastActionDelegate.Type.fromMessage(message)) {
             case WAITING_ROOM:
                 // The handler must be set by setCastActionDelegate before the first message, or
                 // this throws NullPointerException.
